@@ -14,7 +14,7 @@ import com.lanrelia.scan.permission.ui.dialog.ScanPermissionDialog
 class ExternalStoragePermission(
     private val activity: FragmentActivity,
     private val onDisplay: () -> Unit = {},
-    onAllowClick: () -> Unit = {},
+    private val onAllowClick: () -> Unit = {},
     val onRefuseClick: () -> Unit = {},
     hasPermissionBlock: () -> Unit = {}
 ) {
@@ -23,7 +23,7 @@ class ExternalStoragePermission(
         PermissionPresenter(activity)
     }
     // Set while a request or settings round-trip is pending; stays true after requestPermission
-    // until showPermissionDenied or an inner settings handler changes it.
+    // until a granted result, showPermissionDenied or an inner settings handler changes it.
     private var requesting = false
     private var onHasPermission = hasPermissionBlock
 
@@ -56,6 +56,21 @@ class ExternalStoragePermission(
             onHasPermission.invoke()
         } else {
             requestPermission()
+        }
+    }
+
+    fun onRequestPermissionsResult(requestCode: Int) {
+        if (!requesting || requestCode != 2223) return
+        if (permissionPresenter.hasPermission()) {
+            requesting = false
+            onHasPermission.invoke()
+            onAllowClick.invoke()
+        } else {
+            ScanPermissionDialog(activity).apply {
+                onConfirm = OpenSettingsConfirm(this)
+                onCancel = OpenSettingsCancel(this)
+                show()
+            }
         }
     }
 
