@@ -12,10 +12,12 @@ import org.robolectric.shadows.*
 class ExternalStorageHelperTest {
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     private val calls = mutableListOf<Any?>()
-    private val helper = ExternalStorageHelper(activity, {}, { calls += "display" }, { calls += "allow" },
+    private val helper = ExternalStorageHelper(activity, { calls += "has" }, { calls += "display" }, { calls += "allow" },
         { calls += activity.isFinishing })
 
     private fun result(code: Int = 2223) = helper.externalStoragePermission.onRequestPermissionsResult(code)
+
+    private fun grant() = Shadows.shadowOf(activity.application).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
 
     private fun refuseAndClick(button: Int) {
         helper.checkAndRequest()
@@ -30,18 +32,19 @@ class ExternalStorageHelperTest {
         helper.checkAndRequest()
         result(1)
         Assert.assertEquals(2223, Shadows.shadowOf(activity).lastRequestedPermission.requestCode)
-        Assert.assertEquals(listOf("display", null), calls + ShadowDialog.getLatestDialog())
+        grant()
+        helper.checkAndRequest()
+        Assert.assertEquals(listOf("display", "has", null), calls + ShadowDialog.getLatestDialog())
     }
 
     @Test
     fun grantRunsBlocks() {
         helper.checkAndRequest()
-        Shadows.shadowOf(activity.application).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+        grant()
         helper.hasPermissionBlock = { calls += "new" }
         result()
         result()
-        helper.checkAndRequest()
-        Assert.assertEquals(listOf("display", "new", "allow", "new", true), calls + helper.hasStoragePermission())
+        Assert.assertEquals(listOf("display", "new", "allow", true), calls + helper.hasStoragePermission())
     }
 
     @Test

@@ -23,7 +23,7 @@ class ExternalStoragePermission(
         PermissionPresenter(activity)
     }
     // Set while a request or settings round-trip is pending; stays true after requestPermission
-    // until a granted result, showPermissionDenied or an inner settings handler changes it.
+    // until a grant, showPermissionDenied or an inner settings handler changes it.
     private var requesting = false
     private var onHasPermission = hasPermissionBlock
 
@@ -45,9 +45,9 @@ class ExternalStoragePermission(
     }
 
     fun checkAndRequest() {
-        // Repeated calls while a request is pending are ignored, so the callbacks fire at most
-        // once per request.
-        if (requesting) return
+        // Repeated calls while a request is pending and not yet granted are ignored, so the
+        // callbacks fire at most once per request.
+        if (requesting && !permissionPresenter.hasPermission()) return
         requesting = true
 
         if (permissionPresenter.hasPermission()) {
